@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.app.core.AppManager;
 import com.app.layout.LayoutSizeAdjuster;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,12 +30,12 @@ import rbm.kbcquiz.R;
  * compares that order with the stored answer. A 60-second countdown runs while the window has
  * focus.
  */
-public class FastestFinger extends Activity implements OnClickListener , j{
+public class FastestFinger extends Activity implements OnClickListener , InterstitialAdListener{
 	
 	private Timer timer;
 	private Handler handler;
 	private AppManager manager;
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	private TextView timerView;
 	private TextView questionView;
@@ -92,9 +92,9 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 
 	private void loadInterstitialAd(){
 		
-		interstitialAd = new h(this, getString(R.string.fb_interstitial));
-		interstitialAd.a(this);
-        interstitialAd.a();
+		interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+		interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
         
     }	
 	
@@ -105,8 +105,8 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 	 */
 	private void loadQuestion(int quesNo)
 	{
-		manager.getLineParser().readQuestion(quesNo , this);
-		questionData = manager.getLineParser().getQuestionFields();
+		manager.getLineParser().selectLine(quesNo , this);
+		questionData = manager.getLineParser().getCurrentFields();
 		questionView.setText(questionData[0]);
 		
 		optionTexts[0].setText(questionData[1]);
@@ -114,7 +114,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 		optionTexts[2].setText(questionData[3]);
 		optionTexts[3].setText(questionData[4]);
 		
-		manager.getSoundManager().play(9);
+		manager.getSoundManager().playSound(9);
 		
 		manager.getPreferences().edit().putInt(counterPrefKey, quesNo +1 ).commit();
 	}
@@ -233,7 +233,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 		windDialog = (RelativeLayout)findViewById(R.id.windDialog);
 		
 		timerView = (TextView)findViewById(R.id.timerCounterFast);
-		timerView.setTextSize(manager.getScreenHelper().textSize);
+		timerView.setTextSize(manager.getScreenHelper().titleSize);
 		
 		wrongAnswerTitleView = (TextView)findViewById(R.id.wrongAnsTitleView);
 		
@@ -275,7 +275,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 		// filled.
 		case R.id.optionLayoutAFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[0].setVisibility(View.INVISIBLE);
 			appendAnswer("A");
@@ -283,7 +283,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 			break;
 		case R.id.optionLayoutBFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[1].setVisibility(View.INVISIBLE);
 			appendAnswer("B");
@@ -291,7 +291,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 			break;
 		case R.id.optionLayoutCFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[2].setVisibility(View.INVISIBLE);
 			appendAnswer("C");
@@ -299,7 +299,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 			break;
 		case R.id.optionLayoutDFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[3].setVisibility(View.INVISIBLE);
 			appendAnswer("D");
@@ -307,22 +307,22 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 			break;
 		// removeAnswer reads the slot's label before the slot is hidden.
 		case R.id.Layout1:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[0]);
 			answerLayouts[0].setVisibility(View.GONE);
 			break;
 		case R.id.Layout2:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[1]);
 			answerLayouts[1].setVisibility(View.GONE);
 			break;
 		case R.id.Layout3:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[2]);
 			answerLayouts[2].setVisibility(View.GONE);
 			break;
 		case R.id.Layout4:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[3]);
 			answerLayouts[3].setVisibility(View.GONE);
 			break;
@@ -339,14 +339,14 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 			if(userAns.equalsIgnoreCase(questionData[5].trim())){
 				
 				windDialog.setVisibility(View.VISIBLE);
-				manager.getSoundManager().play(10);
+				manager.getSoundManager().playSound(10);
 				// The 2000 ms delay keeps the win dialog and sound up before the main game starts
 				// with kbcdb_eng.txt loaded.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						
-						manager.getLineLoader().load("kbcdb_eng.txt", FastestFinger.this);
+						manager.getLineLoader().loadFromAssets("kbcdb_eng.txt", FastestFinger.this);
 						startActivity(new Intent(FastestFinger.this, GameScreen.class));
 						finish();
 						overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -356,7 +356,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 			}else{
 				loadInterstitialAd();
 				wrongAnswerDialog.setVisibility(View.VISIBLE);
-				manager.getSoundManager().play(12);
+				manager.getSoundManager().playSound(12);
 			}
 			
 			break;
@@ -395,7 +395,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 		
     	if(interstitialAd != null)
     	{
-    		interstitialAd.b();
+    		interstitialAd.destroy();
     	}
     	super.onDestroy();
     	Log.e("OnDestroyed " , "Called");
@@ -494,7 +494,7 @@ public class FastestFinger extends Activity implements OnClickListener , j{
 							timerView.setText("00");
 							timer.cancel();
 							timer.purge();
-							manager.getSoundManager().play(11);
+							manager.getSoundManager().playSound(11);
 							wrongAnswerDialog.setVisibility(View.VISIBLE);
 							wrongAnswerTitleView.setText("Time Out");
 						}
@@ -527,26 +527,26 @@ public class FastestFinger extends Activity implements OnClickListener , j{
     }	
 
 	@Override
-	public void e(a_2 arg0) {}
+	public void onLoggingImpression(Ad arg0) {}
 
 	@Override
-	public void c(a_2 arg0) {}
+	public void onInterstitialDisplayed(Ad arg0) {}
 
 	@Override
-	public void b(a_2 arg0) {}
+	public void onAdClicked(Ad arg0) {}
 
 	@Override
-	public void d(a_2 arg0) {}
+	public void onInterstitialDismissed(Ad arg0) {}
 
 	@Override
-	public void a(a_2 arg0, c arg1) {}
+	public void onError(Ad arg0, AdError arg1) {}
 
 	@Override
-	public void a(a_2 arg0) {
+	public void onAdLoaded(Ad arg0) {
 		
-			if(interstitialAd != null && interstitialAd.c())
+			if(interstitialAd != null && interstitialAd.isAdLoaded())
 			{
-			  interstitialAd.d();
+			  interstitialAd.show();
 			}
 		
 	}

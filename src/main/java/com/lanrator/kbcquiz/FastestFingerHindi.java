@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.app.core.AppManager;
 import com.app.layout.LayoutSizeAdjuster;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,12 +29,12 @@ import rbm.kbcquiz.R;
  * Hindi fastest-finger round. It keeps its own question counter, wrap limit, question file and
  * follow-on game screen.
  */
-public class FastestFingerHindi extends Activity implements OnClickListener , j{
+public class FastestFingerHindi extends Activity implements OnClickListener , InterstitialAdListener{
 	
 	private Timer timer;
 	private Handler handler;
 	private AppManager manager;
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	private TextView timerView;
 	private TextView questionView;
@@ -90,9 +90,9 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 	
 	private void loadInterstitialAd(){
 		
-		interstitialAd = new h(this, getString(R.string.fb_interstitial));
-		interstitialAd.a(this);
-        interstitialAd.a();
+		interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+		interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
 
 	}
 
@@ -104,8 +104,8 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 	 */
 	private void loadQuestion(int quesNo)
 	{
-		manager.getLineParser().readQuestion(quesNo , this);
-		questionData = manager.getLineParser().getQuestionFields();
+		manager.getLineParser().selectLine(quesNo , this);
+		questionData = manager.getLineParser().getCurrentFields();
 		questionView.setText(questionData[0]);
 		
 		optionTexts[0].setText(questionData[1]);
@@ -113,7 +113,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 		optionTexts[2].setText(questionData[3]);
 		optionTexts[3].setText(questionData[4]);
 		
-		manager.getSoundManager().play(9);
+		manager.getSoundManager().playSound(9);
 		
 		manager.getPreferences().edit().putInt(counterPrefKey, quesNo +1 ).commit();
 	}
@@ -263,7 +263,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 		switch (view.getId()) {
 		case R.id.optionLayoutAFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			// The slot index is raised first, so showSelectedAnswer fills the next free slot.
 			selectedCount++;
 			optionLayouts[0].setVisibility(View.INVISIBLE);
@@ -272,7 +272,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 			break;
 		case R.id.optionLayoutBFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[1].setVisibility(View.INVISIBLE);
 			appendAnswer("B");
@@ -280,7 +280,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 			break;
 		case R.id.optionLayoutCFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[2].setVisibility(View.INVISIBLE);
 			appendAnswer("C");
@@ -288,7 +288,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 			break;
 		case R.id.optionLayoutDFast:
 			
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			selectedCount++;
 			optionLayouts[3].setVisibility(View.INVISIBLE);
 			appendAnswer("D");
@@ -296,22 +296,22 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 			break;
 		// The label is read by removeAnswer before the slot is hidden.
 		case R.id.Layout1:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[0]);
 			answerLayouts[0].setVisibility(View.GONE);
 			break;
 		case R.id.Layout2:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[1]);
 			answerLayouts[1].setVisibility(View.GONE);
 			break;
 		case R.id.Layout3:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[2]);
 			answerLayouts[2].setVisibility(View.GONE);
 			break;
 		case R.id.Layout4:
-			manager.getSoundManager().play(1);
+			manager.getSoundManager().playSound(1);
 			removeAnswer(answerLabels[3]);
 			answerLayouts[3].setVisibility(View.GONE);
 			break;
@@ -329,14 +329,14 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 			if(userAns.equalsIgnoreCase(questionData[5].trim())){
 				
 				windDialog.setVisibility(View.VISIBLE);
-				manager.getSoundManager().play(10);
+				manager.getSoundManager().playSound(10);
 				// After 2000 ms of win dialog and sound, kbcdb_hindi.txt is loaded and the Hindi
 				// game screen replaces this one.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						
-						manager.getLineLoader().load("kbcdb_hindi.txt", FastestFingerHindi.this);
+						manager.getLineLoader().loadFromAssets("kbcdb_hindi.txt", FastestFingerHindi.this);
 						startActivity(new Intent(FastestFingerHindi.this, GameScreenHindi.class));
 						finish();
 						overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -346,7 +346,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 			}else{
 				loadInterstitialAd();
 				wrongAnswerDialog.setVisibility(View.VISIBLE);
-				manager.getSoundManager().play(12);
+				manager.getSoundManager().playSound(12);
 			}
 			
 			break;
@@ -384,7 +384,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 		
 		if(interstitialAd != null)
     	{
-    		interstitialAd.b();
+    		interstitialAd.destroy();
     	}
     	super.onDestroy();
 		Log.e("OnDestroyed " , "Called");
@@ -486,7 +486,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 							timer.cancel();
 							timer.purge();
 							
-							manager.getSoundManager().play(11);
+							manager.getSoundManager().playSound(11);
 							wrongAnswerDialog.setVisibility(View.VISIBLE);
 							wrongAnswerTitleView.setText(getString(R.string.time_up_hindi));
 						}
@@ -526,31 +526,31 @@ public class FastestFingerHindi extends Activity implements OnClickListener , j{
 
 
 	@Override
-	public void e(a_2 arg0) {}
+	public void onLoggingImpression(Ad arg0) {}
 
 
 	@Override
-	public void c(a_2 arg0) {}
+	public void onInterstitialDisplayed(Ad arg0) {}
 
 
 	@Override
-	public void b(a_2 arg0) {}
+	public void onAdClicked(Ad arg0) {}
 
 
 	@Override
-	public void d(a_2 arg0) {}
+	public void onInterstitialDismissed(Ad arg0) {}
 
 
 	@Override
-	public void a(a_2 arg0, c arg1) {}
+	public void onError(Ad arg0, AdError arg1) {}
 
 
 	@Override
-	public void a(a_2 arg0) {
+	public void onAdLoaded(Ad arg0) {
 		
-			if(interstitialAd != null && interstitialAd.c())
+			if(interstitialAd != null && interstitialAd.isAdLoaded())
 			{
-			  interstitialAd.d();
+			  interstitialAd.show();
 			}
 		
 	}

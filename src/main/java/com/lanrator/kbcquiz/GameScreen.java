@@ -74,10 +74,10 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 
 	private void loadQuestion(int pos) {
 		// set the question values on the respective views
-		gameManager.getLineLoader().loadLine(pos, this);
+		gameManager.getLineLoader().selectLine(pos, this);
 		// Fields used: 0 is the question, 1 to 4 are options A to D, and 5 is the answer letter
 		// compared against "A" to "D".
-		questionData = gameManager.getLineLoader().getLine();
+		questionData = gameManager.getLineLoader().getCurrentFields();
 		questionStrip.setText(questionData[0]);
 		questionStripFake.setText(questionData[0]);
 		optionTexts[0].setText(questionData[1]);
@@ -156,7 +156,7 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 
 	private void checkAnswer(String answer, final RelativeLayout yourAnswerLayout) {
 		// play answer select sound
-		gameManager.getSoundManager().playEffect(2);
+		gameManager.getSoundManager().playSound(2);
 		// The stored answer is trimmed and matched ignoring case, so " b" counts as B.
 		if (answer.equalsIgnoreCase(questionData[5].trim())) {
 
@@ -277,7 +277,7 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 
 			TextView textview = new TextView(this);
 			textview.setText(questionLabels[i]);
-			textview.setTextSize(gameManager.getScreenHelper().textSize);
+			textview.setTextSize(gameManager.getScreenHelper().optionSize);
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
 			if ((i == 0) || (i == 7) || (i == 11)) {
@@ -576,6 +576,8 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_screen);
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		// These arrays must exist before findViews, which fills them.
 		prizeRows = new LinearLayout[15];

@@ -20,10 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.core.AppManager;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,13 +34,13 @@ import rbm.kbcquiz.R;
  * Runs one Hindi game of 15 questions. The 60-second clock does not start in onCreate; it starts
  * when the window gains focus and stops whenever focus is lost.
  */
-public class GameScreenHindi extends Activity implements View.OnClickListener, j {
+public class GameScreenHindi extends Activity implements View.OnClickListener, InterstitialAdListener {
 
 	private RelativeLayout[] optionLayouts = new RelativeLayout[4];
 	private TextView[] optionTextViews = new TextView[4];
 	private ImageView[] prizeIcons = new ImageView[15];
 	private LinearLayout[] prizeRows = new LinearLayout[15];
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	private boolean isFinished = false;
 	private boolean answerLocked;
 	private boolean lifelineAudienceUsed, lifelinePhoneUsed;
@@ -81,10 +81,10 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, j
 	private int timeLeft = 60;
 
 	private void loadInterstitialAd() {
-		this.interstitialAd = new h(this,
+		this.interstitialAd = new InterstitialAd(this,
 				getString(R.string.fb_interstitial));
-		this.interstitialAd.a(this);
-		this.interstitialAd.a();
+		this.interstitialAd.setAdListener(this);
+		this.interstitialAd.loadAd();
 
 	}
 
@@ -94,8 +94,8 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, j
 	 * flags.
 	 */
 	private void showQuestion(int currentQuestion) {
-		gameManager.getLineLoader().loadQuestion(currentQuestion, this);
-		questionFields = gameManager.getLineLoader().getQuestionFields();
+		gameManager.getLineLoader().selectLine(currentQuestion, this);
+		questionFields = gameManager.getLineLoader().getCurrentFields();
 		questionStrip.setText(questionFields[0]);
 		questionStripFake.setText(questionFields[0]);
 		optionTextViews[0].setText(questionFields[1]);
@@ -283,7 +283,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, j
 			prizeRows[x].addView(prizeIcons[x]);
 			TextView prizeName = new TextView(this);
 			prizeName.setText(questionLabels[x]);
-			prizeName.setTextSize(gameManager.getScreenHelper().textSize);
+			prizeName.setTextSize(gameManager.getScreenHelper().optionSize);
 			pNamelp.leftMargin = 5;
 			pNamelp.gravity = Gravity.CENTER_VERTICAL;
 
@@ -605,36 +605,36 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, j
 
 	// Show the interstitial as soon as it has loaded
 	@Override
-	public void a(a_2 paramAd) {
-		if (this.interstitialAd != null && this.interstitialAd.c()) {
-			this.interstitialAd.d();
+	public void onAdLoaded(Ad paramAd) {
+		if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+			this.interstitialAd.show();
 
 		}
 
 	}
 
 	@Override
-	public void a(a_2 paramAd, c paramC) {
+	public void onError(Ad paramAd, AdError paramC) {
 
 	}
 
 	@Override
-	public void b(a_2 paramAd) {
+	public void onAdClicked(Ad paramAd) {
 
 	}
 
 	@Override
-	public void c(a_2 paramAd) {
+	public void onInterstitialDisplayed(Ad paramAd) {
 
 	}
 
 	@Override
-	public void d(a_2 paramC) {
+	public void onInterstitialDismissed(Ad paramC) {
 
 	}
 
 	@Override
-	public void e(a_2 paramAd) {
+	public void onLoggingImpression(Ad paramAd) {
 
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.app.core.AppManager;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import rbm.kbcquiz.R;
 
@@ -18,9 +18,9 @@ import rbm.kbcquiz.R;
  * Start screen: picks Hindi or English, then loads the matching question file and opens the game
  * or fastest-finger screen.
  */
-public class HomeScreen extends Activity implements View.OnClickListener, j {
+public class HomeScreen extends Activity implements View.OnClickListener, InterstitialAdListener {
 
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	private Button normalPlayButton, fingerFirstButton, shareButton,
 			languageSwitchButton;
 	private AppManager gameManager;
@@ -32,10 +32,10 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 	private int languageClickCount = 0;
 
 	private void loadInterstitialAd() {
-		this.interstitialAd = new h(this,
+		this.interstitialAd = new InterstitialAd(this,
 				getString(R.string.fb_interstitial));
-		this.interstitialAd.a(this);
-		this.interstitialAd.a();
+		this.interstitialAd.setAdListener(this);
+		this.interstitialAd.loadAd();
 
 	}
 
@@ -68,36 +68,36 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 
 	// Show the interstitial as soon as it has loaded
 	@Override
-	public void a(a_2 paramAd) {
-		if (this.interstitialAd != null && this.interstitialAd.c()) {
-			this.interstitialAd.d();
+	public void onAdLoaded(Ad paramAd) {
+		if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+			this.interstitialAd.show();
 
 		}
 
 	}
 
 	@Override
-	public void a(a_2 paramAd, c paramC) {
+	public void onError(Ad paramAd, AdError paramC) {
 
 	}
 
 	@Override
-	public void b(a_2 paramAd) {
+	public void onAdClicked(Ad paramAd) {
 
 	}
 
 	@Override
-	public void c(a_2 paramAd) {
+	public void onInterstitialDisplayed(Ad paramAd) {
 
 	}
 
 	@Override
-	public void d(a_2 paramC) {
+	public void onInterstitialDismissed(Ad paramC) {
 
 	}
 
 	@Override
-	public void e(a_2 paramAd) {
+	public void onLoggingImpression(Ad paramAd) {
 
 	}
 
@@ -135,7 +135,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 			if (isHindi) {
 				// The question file is loaded before the game screen starts. That screen reads its
 				// first question in onCreate and clears the lines when destroyed.
-				gameManager.getLineLoader().loadFile("kbcdb_hindi.txt", this);
+				gameManager.getLineLoader().loadFromAssets("kbcdb_hindi.txt", this);
 				startActivity(new Intent(HomeScreen.this,
 						GameScreenHindi.class));
 				overridePendingTransition(R.anim.pull_in_right,
@@ -143,7 +143,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 			}
 
 			else {
-				gameManager.getLineLoader().loadFile("kbcdb_eng.txt", this);
+				gameManager.getLineLoader().loadFromAssets("kbcdb_eng.txt", this);
 				startActivity(new Intent(this, GameScreen.class));
 				overridePendingTransition(R.anim.pull_in_right,
 						R.anim.push_out_left);
@@ -154,7 +154,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 			if (isHindi) {
 
 				// The fastest-finger screens follow the same order: parse first, then start.
-				gameManager.getLineParser().parseFile("fastest_hindi.txt", this);
+				gameManager.getLineParser().loadFromAssets("fastest_hindi.txt", this);
 				startActivity(new Intent(HomeScreen.this,
 						FastestFingerHindi.class));
 				overridePendingTransition(R.anim.pull_in_right,
@@ -162,7 +162,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 			}
 
 			else {
-				gameManager.getLineParser().parseFile("fastest.txt", this);
+				gameManager.getLineParser().loadFromAssets("fastest.txt", this);
 				startActivity(new Intent(HomeScreen.this, FastestFinger.class));
 				overridePendingTransition(R.anim.pull_in_right,
 						R.anim.push_out_left);
@@ -188,7 +188,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, j {
 	@Override
 	protected void onDestroy() {
 		if (this.interstitialAd != null) {
-			this.interstitialAd.b();
+			this.interstitialAd.destroy();
 
 		}
 		super.onDestroy();
