@@ -1,0 +1,225 @@
+package com.lanrator.kbcquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import rbm.kbcquiz.R;
+
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class GameScreenTest extends Screens {
+	private static final int[] OPTIONS = { R.id.optionLayoutA, R.id.optionLayoutB, R.id.optionLayoutC,
+			R.id.optionLayoutD };
+
+	@Parameters(name = "{0}")
+	public static List<Object[]> games() {
+		return Arrays.asList(
+				new Object[] { GameScreen.class, false, "kbcdb_eng.txt", "questioncounter", 487, "Time Out",
+						R.drawable.last_text },
+				new Object[] { GameScreenHindi.class, true, "kbcdb_hindi.txt", "quescounter_hindi", 434,
+						"समय समाप्त", R.drawable.last_text_hindi });
+	}
+
+	private final Class<? extends Activity> screen;
+	private final boolean hindi;
+	private final String file, counterKey, timeOutTitle;
+	private final int wrapsPast, finalImage;
+	private List<String> questions;
+
+	public GameScreenTest(Class<? extends Activity> screen, boolean hindi, String file, String counterKey,
+			int wrapsPast, String timeOutTitle, int finalImage) {
+		this.screen = screen;
+		this.hindi = hindi;
+		this.file = file;
+		this.counterKey = counterKey;
+		this.wrapsPast = wrapsPast;
+		this.timeOutTitle = timeOutTitle;
+		this.finalImage = finalImage;
+	}
+
+	private Activity play() throws Exception {
+		questions = lines(file);
+		return open(screen, R.id.normalPlayBtn, hindi);
+	}
+
+	private static String text(Activity game, int id) {
+		return ((TextView) game.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shown(Activity game, int id) {
+		return game.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	private void answer(Activity game, int line, boolean right) {
+		int letter = "ABCD".indexOf(letterOf(questions.get(line)));
+		game.findViewById(OPTIONS[right ? letter : (letter + 1) % 4]).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	private SharedPreferences preferences(Activity game) {
+		return game.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE);
+	}
+
+	@Test
+	public void playsFromTheHomeScreen() throws Exception {
+		Activity game = play();
+		assertEquals(questions.get(0).split(":")[0], text(game, R.id.questionStrip));
+		answer(game, 0, true);
+		assertTrue(shown(game, R.id.rightAnswerDialog));
+		game.findViewById(R.id.nextQuesBtnRightDialog).performClick();
+		assertEquals(questions.get(1).split(":")[1], text(game, R.id.optionAans));
+		assertEquals("60", text(game, R.id.timerCounter));
+	}
+
+	@Test
+	public void rightAnswerMarksThePrizeRowAndShowsTheDialogASecondLater() throws Exception {
+		Activity game = play();
+		int letter = "ABCD".indexOf(letterOf(questions.get(0)));
+		View chosen = game.findViewById(OPTIONS[letter]);
+		chosen.performClick();
+		assertFalse(shown(game, R.id.rightAnswerDialog));
+		assertEquals(R.drawable.right_answer, background(chosen));
+		LinearLayout prizes = game.findViewById(R.id.prizeLayout);
+		assertEquals(R.drawable.back_answer, background(prizes.getChildAt(14)));
+		assertEquals("Que_No 1", text(game, R.id.winningAmtView));
+		assertFalse(game.findViewById(OPTIONS[(letter + 1) % 4]).isClickable());
+		assertEquals(1, preferences(game).getInt(counterKey, -1));
+		assertTrue(played(R.raw.right_answer));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(shown(game, R.id.rightAnswerDialog));
+	}
+
+	@Test
+	public void wrongAnswerLightsTheRightOptionAndShowsTheAmountWon() throws Exception {
+		Activity game = play();
+		answer(game, 0, false);
+		assertTrue(shown(game, R.id.wrongAnswerDialog));
+		assertEquals("Wrong Answer", text(game, R.id.wrongAnsTitleView));
+		assertEquals("Que_No 0", text(game, R.id.wrongwinningAmtView));
+		int letter = "ABCD".indexOf(letterOf(questions.get(0)));
+		assertEquals(R.drawable.right_answer, background(game.findViewById(OPTIONS[letter])));
+		assertEquals(R.drawable.wrong_answer, background(game.findViewById(OPTIONS[(letter + 1) % 4])));
+		assertTrue(played(R.raw.wrong_answer));
+		game.findViewById(R.id.wrongHomeBtn).performClick();
+		assertTrue(game.isFinishing());
+
+		// The safe levels: four and eight right answers fill in the amount at once.
+		game = play();
+		int first = preferences(game).getInt(counterKey, 0) - 1;
+		for (int i = 0; i < 8; i++) {
+			answer(game, first + i, true);
+			if (i == 3 || i == 7) {
+				assertEquals("Que_No " + (i + 1), text(game, R.id.wrongwinningAmtView));
+			}
+			game.findViewById(R.id.nextQuesBtnRightDialog).performClick();
+		}
+		answer(game, first + 8, false);
+		assertEquals("Que_No 8", text(game, R.id.wrongwinningAmtView));
+	}
+
+	@Test
+	public void clockTurnsRedAtNineAndTimesOut() throws Exception {
+		Activity game = play();
+		TextView clock = game.findViewById(R.id.timerCounter);
+		set(game, "timeLeft", 10);
+		waitFor(() -> clock.getCurrentTextColor() == Color.RED);
+		assertEquals("09", clock.getText().toString());
+		set(game, "timeLeft", 1);
+		waitFor(() -> shown(game, R.id.wrongAnswerDialog));
+		assertEquals(timeOutTitle, text(game, R.id.wrongAnsTitleView));
+		assertEquals("00", clock.getText().toString());
+		assertTrue(played(R.raw.time_up));
+	}
+
+	@Test
+	public void quitAsksThenNoGoesOnAndYesEnds() throws Exception {
+		Activity game = play();
+		answer(game, 0, true);
+		game.findViewById(R.id.quitBtnRightDialog).performClick();
+		assertTrue(shown(game, R.id.quitPopUp));
+		assertFalse(shown(game, R.id.rightAnswerDialog));
+		game.findViewById(R.id.quitNoBtn).performClick();
+		assertFalse(shown(game, R.id.quitPopUp));
+		assertEquals(questions.get(1).split(":")[0], text(game, R.id.questionStrip));
+		assertFalse(game.isFinishing());
+		answer(game, 1, true);
+		game.findViewById(R.id.quitBtnRightDialog).performClick();
+		game.findViewById(R.id.quitYesBtn).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void fifteenRightAnswersShowTheFinalDialogWhichEndsTheGame() throws Exception {
+		Activity game = play();
+		for (int i = 0; i < 15; i++) {
+			answer(game, i, true);
+			if (i < 14) {
+				assertTrue(shown(game, R.id.rightAnswerDialog));
+				game.findViewById(R.id.nextQuesBtnRightDialog).performClick();
+			}
+		}
+		assertFalse(shown(game, R.id.rightAnswerDialog));
+		Dialog last = ShadowDialog.getLatestDialog();
+		assertTrue(last.isShowing());
+		View image = last.findViewById(R.id.lastTextImage);
+		int width = game.getResources().getDisplayMetrics().widthPixels;
+		assertEquals((int) (width * 0.6f), image.getLayoutParams().width);
+		assertEquals(finalImage, background(image));
+		assertTrue(played(R.raw.game_padao));
+		last.dismiss();
+		ShadowLooper.idleMainLooper();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void prizePanelSlidesInAndOut() throws Exception {
+		Activity game = play();
+		View arrow = game.findViewById(R.id.closePrizePannelBtn);
+		arrow.performClick();
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		assertTrue(shown(game, R.id.prizePannel));
+		assertEquals(R.drawable.slide_arrow_back, background(arrow));
+		LinearLayout prizes = game.findViewById(R.id.prizeLayout);
+		assertEquals(R.drawable.current_answer, background(prizes.getChildAt(14)));
+		arrow.performClick();
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		assertFalse(shown(game, R.id.prizePannel));
+		assertEquals(R.drawable.slide_arrow, background(arrow));
+	}
+
+	@Test
+	public void savedCounterWrapsToTheFirstQuestion() throws Exception {
+		home.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE).edit().putInt(counterKey, wrapsPast)
+				.commit();
+		Activity game = play();
+		assertEquals(questions.get(wrapsPast).split(":")[1], text(game, R.id.optionAans));
+		preferences(game).edit().putInt(counterKey, wrapsPast + 1).commit();
+		game = play();
+		assertEquals(questions.get(0).split(":")[1], text(game, R.id.optionAans));
+		assertEquals(1, preferences(game).getInt(counterKey, -1));
+	}
+}

@@ -1,0 +1,95 @@
+package com.lanrator.kbcquiz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+
+import com.app.core.AppManager;
+import com.app.sound.SoundManager;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import rbm.kbcquiz.R;
+
+/** Starts the screens as the app joins them: from the launcher's HomeScreen and its buttons. */
+abstract class Screens {
+	private final List<ActivityController<?>> focused = new ArrayList<>();
+	HomeScreen home;
+
+	@Before
+	public void startHome() {
+		AppManager.instance = null;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("rbm.kbcquiz", HomeScreen.class.getName());
+		home = Robolectric.buildActivity(HomeScreen.class, launch).setup().get();
+	}
+
+	/** Stops the clocks, which run on timer threads in real time. */
+	@After
+	public void stopClocks() {
+		for (ActivityController<?> controller : focused) {
+			controller.windowFocusChanged(false);
+		}
+	}
+
+	/** Presses a home button, in Hindi first if asked, and starts the screen it asks for. */
+	<T extends Activity> T open(Class<T> screen, int buttonId, boolean hindi) {
+		if (hindi) {
+			home.findViewById(R.id.languageSwitchBtn).performClick();
+		}
+		home.findViewById(buttonId).performClick();
+		return start(screen, shadowOf(home).getNextStartedActivity());
+	}
+
+	<T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup()
+				.windowFocusChanged(true);
+		focused.add(controller);
+		return controller.get();
+	}
+
+	static boolean played(int rawId) throws Exception {
+		SoundManager sounds = AppManager.instance.getSoundManager();
+		Field pool = SoundManager.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(sounds)).wasResourcePlayed(rawId);
+	}
+
+	static void set(Object target, String field, int value) throws Exception {
+		Field f = target.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.setInt(target, value);
+	}
+
+	/** Lets the real-time clock tick and runs what it posts, until the condition holds. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static List<String> lines(String asset) throws Exception {
+		return Files.readAllLines(Paths.get("src/main/assets", asset), StandardCharsets.UTF_8);
+	}
+
+	static String letterOf(String line) {
+		return line.split(":")[5];
+	}
+}
