@@ -1,5 +1,6 @@
 package com.lanrator.kbcquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import rbm.kbcquiz.R;
 abstract class Screens {
 	private final List<ActivityController<?>> focused = new ArrayList<>();
 	HomeScreen home;
+	private boolean inHindi;
 
 	@Before
 	public void startHome() {
@@ -50,14 +52,16 @@ abstract class Screens {
 
 	/** Presses a home button, in Hindi first if asked, and starts the screen it asks for. */
 	<T extends Activity> T open(Class<T> screen, int buttonId, boolean hindi) {
-		if (hindi) {
+		if (hindi != inHindi) {
 			home.findViewById(R.id.languageSwitchBtn).performClick();
+			inHindi = hindi;
 		}
 		home.findViewById(buttonId).performClick();
 		return start(screen, shadowOf(home).getNextStartedActivity());
 	}
 
 	<T extends Activity> T start(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup()
 				.windowFocusChanged(true);
 		focused.add(controller);
