@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameter;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,35 +36,27 @@ public class FastestFingerTest extends Screens {
 						"समय समाप्त", GameScreenHindi.class, "kbcdb_hindi.txt" });
 	}
 
-	private final Class<? extends Activity> screen, game;
-	private final boolean hindi;
-	private final String file, counterKey, timeOutTitle, gameFile;
-	private final int wrapsPast;
+	@Parameter(0)
+	public Class<? extends Activity> screen;
+	@Parameter(1)
+	public boolean hindi;
+	@Parameter(2)
+	public String file;
+	@Parameter(3)
+	public String counterKey;
+	@Parameter(4)
+	public int wrapsPast;
+	@Parameter(5)
+	public String timeOutTitle;
+	@Parameter(6)
+	public Class<? extends Activity> game;
+	@Parameter(7)
+	public String gameFile;
 	private List<String> questions;
-
-	public FastestFingerTest(Class<? extends Activity> screen, boolean hindi, String file, String counterKey,
-			int wrapsPast, String timeOutTitle, Class<? extends Activity> game, String gameFile) {
-		this.screen = screen;
-		this.hindi = hindi;
-		this.file = file;
-		this.counterKey = counterKey;
-		this.wrapsPast = wrapsPast;
-		this.timeOutTitle = timeOutTitle;
-		this.game = game;
-		this.gameFile = gameFile;
-	}
 
 	private Activity play() throws Exception {
 		questions = lines(file);
 		return open(screen, R.id.fingerFirstBtn, hindi);
-	}
-
-	private static String text(Activity round, int id) {
-		return ((TextView) round.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity round, int id) {
-		return round.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private static void tap(Activity round, String letters) {
@@ -87,7 +78,7 @@ public class FastestFingerTest extends Screens {
 		assertTrue(round.isFinishing());
 		Activity started = start(game, shadowOf(round).getNextStartedActivity());
 		assertEquals(lines(gameFile).get(0).split(":")[0],
-				((TextView) started.findViewById(R.id.questionStrip)).getText().toString());
+				text(started, R.id.questionStrip));
 	}
 
 	@Test
@@ -131,25 +122,16 @@ public class FastestFingerTest extends Screens {
 
 	@Test
 	public void clockTurnsRedAtNineAndTimesOut() throws Exception {
-		Activity round = play();
-		TextView clock = round.findViewById(R.id.timerCounterFast);
-		set(round, "secondsRemaining", 10);
-		waitFor(() -> clock.getCurrentTextColor() == Color.RED);
-		assertEquals("09", clock.getText().toString());
-		set(round, "secondsRemaining", 1);
-		waitFor(() -> shown(round, R.id.wrongAnswerDialog));
-		assertEquals(timeOutTitle, text(round, R.id.wrongAnsTitleView));
-		assertEquals("00", clock.getText().toString());
-		assertTrue(played(R.raw.time_up));
+		assertClockRunsOut(play(), R.id.timerCounterFast, "secondsRemaining", timeOutTitle);
 	}
 
 	@Test
 	public void savedCounterWrapsToTheFirstQuestion() throws Exception {
-		home.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE).edit().putInt(counterKey, wrapsPast)
+		preferences(home).edit().putInt(counterKey, wrapsPast)
 				.commit();
 		Activity round = play();
 		assertEquals(questions.get(wrapsPast).split(":")[1], text(round, R.id.optionAansFast));
-		round.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE).edit().putInt(counterKey, wrapsPast + 1)
+		preferences(round).edit().putInt(counterKey, wrapsPast + 1)
 				.commit();
 		round = play();
 		assertEquals(questions.get(0).split(":")[1], text(round, R.id.optionAansFast));

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
@@ -20,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameter;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,34 +38,25 @@ public class GameScreenTest extends Screens {
 						"समय समाप्त", R.drawable.last_text_hindi });
 	}
 
-	private final Class<? extends Activity> screen;
-	private final boolean hindi;
-	private final String file, counterKey, timeOutTitle;
-	private final int wrapsPast, finalImage;
+	@Parameter(0)
+	public Class<? extends Activity> screen;
+	@Parameter(1)
+	public boolean hindi;
+	@Parameter(2)
+	public String file;
+	@Parameter(3)
+	public String counterKey;
+	@Parameter(4)
+	public int wrapsPast;
+	@Parameter(5)
+	public String timeOutTitle;
+	@Parameter(6)
+	public int finalImage;
 	private List<String> questions;
-
-	public GameScreenTest(Class<? extends Activity> screen, boolean hindi, String file, String counterKey,
-			int wrapsPast, String timeOutTitle, int finalImage) {
-		this.screen = screen;
-		this.hindi = hindi;
-		this.file = file;
-		this.counterKey = counterKey;
-		this.wrapsPast = wrapsPast;
-		this.timeOutTitle = timeOutTitle;
-		this.finalImage = finalImage;
-	}
 
 	private Activity play() throws Exception {
 		questions = lines(file);
 		return open(screen, R.id.normalPlayBtn, hindi);
-	}
-
-	private static String text(Activity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity game, int id) {
-		return game.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private static int background(View view) {
@@ -78,10 +67,6 @@ public class GameScreenTest extends Screens {
 		int letter = "ABCD".indexOf(letterOf(questions.get(line)));
 		game.findViewById(OPTIONS[right ? letter : (letter + 1) % 4]).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	private SharedPreferences preferences(Activity game) {
-		return game.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE);
 	}
 
 	@Test
@@ -143,16 +128,7 @@ public class GameScreenTest extends Screens {
 
 	@Test
 	public void clockTurnsRedAtNineAndTimesOut() throws Exception {
-		Activity game = play();
-		TextView clock = game.findViewById(R.id.timerCounter);
-		set(game, "timeLeft", 10);
-		waitFor(() -> clock.getCurrentTextColor() == Color.RED);
-		assertEquals("09", clock.getText().toString());
-		set(game, "timeLeft", 1);
-		waitFor(() -> shown(game, R.id.wrongAnswerDialog));
-		assertEquals(timeOutTitle, text(game, R.id.wrongAnsTitleView));
-		assertEquals("00", clock.getText().toString());
-		assertTrue(played(R.raw.time_up));
+		assertClockRunsOut(play(), R.id.timerCounter, "timeLeft", timeOutTitle);
 	}
 
 	@Test
@@ -213,7 +189,7 @@ public class GameScreenTest extends Screens {
 
 	@Test
 	public void savedCounterWrapsToTheFirstQuestion() throws Exception {
-		home.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE).edit().putInt(counterKey, wrapsPast)
+		preferences(home).edit().putInt(counterKey, wrapsPast)
 				.commit();
 		Activity game = play();
 		assertEquals(questions.get(wrapsPast).split(":")[1], text(game, R.id.optionAans));

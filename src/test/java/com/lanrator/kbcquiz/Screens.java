@@ -1,12 +1,17 @@
 package com.lanrator.kbcquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.app.core.AppManager;
 import com.app.sound.SoundManager;
@@ -68,6 +73,14 @@ abstract class Screens {
 		return controller.get();
 	}
 
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity screen, int id) {
+		return screen.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
 	static boolean played(int rawId) throws Exception {
 		SoundManager sounds = AppManager.instance.getSoundManager();
 		Field pool = SoundManager.class.getDeclaredField("soundPool");
@@ -87,6 +100,24 @@ abstract class Screens {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The clock turns red at nine and ends in the time-out dialog, in the screen's words. */
+	static void assertClockRunsOut(Activity screen, int clockId, String secondsField, String title)
+			throws Exception {
+		TextView clock = screen.findViewById(clockId);
+		set(screen, secondsField, 10);
+		waitFor(() -> clock.getCurrentTextColor() == Color.RED);
+		assertEquals("09", clock.getText().toString());
+		set(screen, secondsField, 1);
+		waitFor(() -> shown(screen, R.id.wrongAnswerDialog));
+		assertEquals(title, text(screen, R.id.wrongAnsTitleView));
+		assertEquals("00", clock.getText().toString());
+		assertTrue(played(R.raw.time_up));
+	}
+
+	static SharedPreferences preferences(Activity screen) {
+		return screen.getSharedPreferences("rbm.kbcquiz", Activity.MODE_PRIVATE);
 	}
 
 	static List<String> lines(String asset) throws Exception {
