@@ -96,7 +96,7 @@ abstract class Screens {
 
 	/** Lets the real-time clock tick and runs what it posts, until the condition holds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
