@@ -3,7 +3,6 @@ package com.lanrator.kbcquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,10 +56,6 @@ public class GameScreenTest extends Screens {
 	private Activity play() throws Exception {
 		questions = lines(file);
 		return open(screen, R.id.normalPlayBtn, hindi);
-	}
-
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	private void answer(Activity game, int line, boolean right) {

@@ -32,7 +32,7 @@ public class HomeScreenTest extends Screens {
 	private int[] art() {
 		int[] art = new int[BUTTONS.length];
 		for (int i = 0; i < BUTTONS.length; i++) {
-			art[i] = shadowOf(home.findViewById(BUTTONS[i]).getBackground()).getCreatedFromResId();
+			art[i] = background(home.findViewById(BUTTONS[i]));
 		}
 		return art;
 	}

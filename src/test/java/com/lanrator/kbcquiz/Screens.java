@@ -81,6 +81,10 @@ abstract class Screens {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
 	static boolean played(int rawId) throws Exception {
 		SoundManager sounds = AppManager.instance.getSoundManager();
 		Field pool = SoundManager.class.getDeclaredField("soundPool");
