@@ -25,14 +25,14 @@ public class ScreenSizeHelper {
 		detectScreenSize(activity);
 	}
 
-	// Maps the display density to 1 (ldpi) .. 6 (xxxhdpi), 7 for any other density.
+	// Maps the display density to 1 (ldpi) .. 6 (xxxhdpi); any other density takes the bucket below it.
 	private int computeDensityBucket() {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 	    DisplayMetrics outMetrics = new DisplayMetrics ();
 	    display.getMetrics(outMetrics);
 	    int diff;
-	    // Only the exact standard densities match, so values such as 420 or 560 dpi fall into
-	    // bucket 7.
+	    // Only the exact standard densities match here; values such as 420 or 560 dpi reach the
+	    // else branch.
 	    int densityDpi = (int)(outMetrics.densityDpi);
 	    if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 	        diff = 2;
@@ -53,7 +53,11 @@ public class ScreenSizeHelper {
 	        diff = 6;
 	    }
 	    else{
-	        diff = 7;  
+	        // The standard bucket below, xxhdpi at most, so every size class has sizes for it.
+	        diff = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 1
+	                : densityDpi < DisplayMetrics.DENSITY_HIGH ? 2
+	                : densityDpi < DisplayMetrics.DENSITY_XHIGH ? 3
+	                : densityDpi < DisplayMetrics.DENSITY_XXHIGH ? 4 : 5;
 	    }
 	    return diff;
 	}
@@ -77,7 +81,7 @@ public class ScreenSizeHelper {
 
 	        	densityBucket = computeDensityBucket();
 	    		Log.e("...","val= "+densityBucket);
-	    		// Buckets 6 and 7 match no case here, so titleSize and optionSize keep their
+	    		// Bucket 6 matches no case here, so titleSize and optionSize keep their
 	    		// previous values (0 on first detection).
 	    		switch(densityBucket){
 	    			case 1:
@@ -106,8 +110,7 @@ public class ScreenSizeHelper {
 	        	
 	        	densityBucket = computeDensityBucket();
 	    		Log.e("...","val= "+densityBucket);
-	    		// Only the normal size class handles bucket 6. Bucket 7 still keeps the previous
-	    		// sizes.
+	    		// Only the normal size class handles bucket 6.
 	    		switch(densityBucket){
 	    			case 1:
 	    				setSizes(25,9);

@@ -157,6 +157,8 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 	private void checkAnswer(String answer, final RelativeLayout yourAnswerLayout) {
 		// play answer select sound
 		gameManager.getSoundManager().playSound(2);
+		// The question is closed, so a window that regains focus does not restart the clock.
+		optionsLocked = true;
 		// The stored answer is trimmed and matched ignoring case, so " b" counts as B.
 		if (answer.equalsIgnoreCase(questionData[5].trim())) {
 
@@ -216,6 +218,9 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 
 		// if wrong answer is selected
 		else {
+			// stop the clock, so it cannot time out over the wrong-answer screen
+			timer.cancel();
+			timer.purge();
 			// load an interstitial ad here
 			loadInterstitialAd();
 			// show the highlighted wrong answer selection and show the wrong
@@ -228,13 +233,18 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 			// disable the selected option
 			yourAnswerLayout.setEnabled(false);
 			yourAnswerLayout.setClickable(false);
+			// and the others, so no second answer counts in the second before the dialog
+			disableOptions();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					wrongAnswerDialog.setVisibility(View.VISIBLE);
 					highlightCorrectAnswer();
 					wrongAnswerTitle.setText("Wrong Answer");
-					setQuestionLabel(prizeLevel, wrongWinningAmountText);
+					// Past a safe level the label keeps the amount that level set.
+					if (prizeLevel > 11) {
+						setQuestionLabel(prizeLevel, wrongWinningAmountText);
+					}
 					disableOptions();
 
 				}
@@ -353,17 +363,17 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 	}
 
 	/**
-	 * Unlike checkAnswer, this match does not trim, so an answer with surrounding spaces
-	 * highlights no option.
+	 * Like checkAnswer, this match trims, so an answer with surrounding spaces still highlights
+	 * its option.
 	 */
 	private void highlightCorrectAnswer() {
-		if (questionData[5].equalsIgnoreCase("A")) {
+		if (questionData[5].trim().equalsIgnoreCase("A")) {
 			optionLayouts[0].setBackgroundResource(R.drawable.right_answer);
-		} else if (questionData[5].equalsIgnoreCase("B")) {
+		} else if (questionData[5].trim().equalsIgnoreCase("B")) {
 			optionLayouts[1].setBackgroundResource(R.drawable.right_answer);
-		} else if (questionData[5].equalsIgnoreCase("C")) {
+		} else if (questionData[5].trim().equalsIgnoreCase("C")) {
 			optionLayouts[2].setBackgroundResource(R.drawable.right_answer);
-		} else if (questionData[5].equalsIgnoreCase("D")) {
+		} else if (questionData[5].trim().equalsIgnoreCase("D")) {
 			optionLayouts[3].setBackgroundResource(R.drawable.right_answer);
 		}
 	}
@@ -414,6 +424,7 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 						// At zero the timer cancels itself and shows the time-out variant of the
 						// wrong-answer screen.
 						if (timeLeft == 0) {
+							optionsLocked = true;
 							loadInterstitialAd();
 							mp.stop();
 							timer.cancel();
@@ -624,7 +635,8 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 			timer.cancel();
 			timer.purge();
 		} else {
-			if (hasFocus) {
+			// The clock restarts only while the question is still open.
+			if (hasFocus && !optionsLocked) {
 				startTimer();
 			}
 		}

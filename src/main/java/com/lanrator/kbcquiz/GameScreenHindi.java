@@ -32,7 +32,7 @@ import rbm.kbcquiz.R;
 
 /**
  * Runs one Hindi game of 15 questions. The 60-second clock does not start in onCreate; it starts
- * when the window gains focus and stops whenever focus is lost.
+ * when the window gains focus while a question is open, and stops whenever focus is lost.
  */
 public class GameScreenHindi extends Activity implements View.OnClickListener, InterstitialAdListener {
 
@@ -178,6 +178,8 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 	private void checkAnswer(String selectedOption,
 			RelativeLayout selectedOptionLayout) {
 		gameManager.getSoundManager().stopSound(2);
+		// The question is closed, so a window that regains focus does not restart the clock.
+		this.answerLocked = true;
 		// Compares case-insensitively against the trimmed correct letter, so "a " in the data
 		// still matches "A".
 		if (selectedOption.equalsIgnoreCase(questionFields[5].trim())) {
@@ -215,11 +217,16 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 				setQuestionLabel(questionsLeft, wrongWinningAmountView);
 			}
 		} else {
+			// The clock stops too, so time-up cannot fire over the wrong-answer dialog.
+			timer.cancel();
+			timer.purge();
 			loadInterstitialAd();
 			selectedOptionLayout.setBackgroundResource(R.drawable.wrong_answer);
 			gameManager.getSoundManager().playSound(12);
 			selectedOptionLayout.setEnabled(false);
 			selectedOptionLayout.setClickable(false);
+			// The others too, so no second answer counts in the second before the dialog.
+			disableOptions();
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -228,7 +235,10 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 					wrongAnswerDialog.setVisibility(View.VISIBLE);
 					highlightCorrectAnswer();
 					wrongAnswerTitleView.setText("Wrong Answer");
-					setQuestionLabel(questionsLeft, wrongWinningAmountView);
+					// Past a safe level the label keeps the amount that level set.
+					if (questionsLeft > 11) {
+						setQuestionLabel(questionsLeft, wrongWinningAmountView);
+					}
 					disableOptions();
 				}
 			}, 1000);
@@ -412,6 +422,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 						if (timeLeft == 9)
 							timerText.setTextColor(Color.RED);
 						if (timeLeft == 0) {
+							answerLocked = true;
 							loadInterstitialAd();
 							clockPlayer.stop();
 							timer.cancel();
@@ -564,14 +575,14 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Losing focus, e.g. to another window on top, stops the clock. Regaining focus restarts
-		// it from timeLeft.
+		// Losing focus, e.g. to another window on top, stops the clock. Regaining focus while the
+		// question is open restarts it from timeLeft.
 		if (!hasFocus) {
 			timer.cancel();
 			timer.purge();
 		}
 
-		else if (hasFocus) {
+		else if (hasFocus && !answerLocked) {
 			startTimer();
 
 		}

@@ -19,6 +19,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameter;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import rbm.kbcquiz.R;
@@ -122,8 +123,41 @@ public class GameScreenTest extends Screens {
 	}
 
 	@Test
-	public void clockTurnsRedAtNineAndTimesOut() throws Exception {
-		assertClockRunsOut(play(), R.id.timerCounter, "timeLeft", timeOutTitle);
+	public void wrongAnswerLocksTheOptionsAndStopsTheClock() throws Exception {
+		Activity game = play();
+		int letter = "ABCD".indexOf(letterOf(questions.get(0)));
+		game.findViewById(OPTIONS[(letter + 1) % 4]).performClick();
+		assertFalse(game.findViewById(OPTIONS[letter]).isClickable());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		set(game, "timeLeft", 1);
+		refocus();
+		runClock(1500);
+		assertEquals("Wrong Answer", text(game, R.id.wrongAnsTitleView));
+		assertFalse(played(R.raw.time_up));
+	}
+
+	@Test
+	public void clockTurnsRedAtNineAndTimesOutOnce() throws Exception {
+		Activity game = play();
+		assertClockRunsOut(game, R.id.timerCounter, "timeLeft", timeOutTitle);
+		ShadowLooper.idleMainLooper();
+		int ads = ShadowLog.getLogsForTag("InterstitialAd").size();
+		refocus();
+		runClock(1500);
+		assertEquals(ads, ShadowLog.getLogsForTag("InterstitialAd").size());
+	}
+
+	@Test
+	public void clockStaysStoppedOverTheAnswerAndRunsOnceForTheNextQuestion() throws Exception {
+		Activity game = play();
+		answer(game, 0, true);
+		String stopped = text(game, R.id.timerCounter);
+		refocus();
+		runClock(1500);
+		assertEquals(stopped, text(game, R.id.timerCounter));
+		game.findViewById(R.id.nextQuesBtnRightDialog).performClick();
+		runClock(2500);
+		assertTrue(Integer.parseInt(text(game, R.id.timerCounter)) >= 57);
 	}
 
 	@Test

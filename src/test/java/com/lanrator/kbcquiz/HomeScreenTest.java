@@ -109,13 +109,11 @@ public class HomeScreenTest extends Screens {
 	}
 
 	@Test
-	public void densitiesThatNoCaseNamesLeaveTheSizesUnset() {
-		ScreenSizeHelper sizes = sizesOn("large-xxxhdpi");
-		assertEquals(6, sizes.densityBucket);
-		assertSizes(0, 0, sizes);
-		sizes = sizesOn("normal-420dpi");
-		assertEquals(7, sizes.densityBucket);
-		assertSizes(0, 0, sizes);
+	public void otherDensitiesTakeTheStandardBucketBelowThem() {
+		ScreenSizeHelper sizes = sizesOn("normal-420dpi");
+		assertEquals(4, sizes.densityBucket);
+		assertSizes(35, 10, sizes);
+		assertSizes(45, 15, sizesOn("large-560dpi"));
 	}
 
 	@Test

@@ -73,6 +73,17 @@ abstract class Screens {
 		return controller.get();
 	}
 
+	/** The window loses focus and gets it back, as when an ad covers the screen and closes. */
+	void refocus() {
+		focused.get(focused.size() - 1).windowFocusChanged(false).windowFocusChanged(true);
+	}
+
+	/** Lets the real-time clock run, then runs what it posted. */
+	static void runClock(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
