@@ -367,13 +367,14 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 	 * its option.
 	 */
 	private void highlightCorrectAnswer() {
-		if (questionData[5].trim().equalsIgnoreCase("A")) {
+		String correctOption = questionData[5].trim();
+		if (correctOption.equalsIgnoreCase("A")) {
 			optionLayouts[0].setBackgroundResource(R.drawable.right_answer);
-		} else if (questionData[5].trim().equalsIgnoreCase("B")) {
+		} else if (correctOption.equalsIgnoreCase("B")) {
 			optionLayouts[1].setBackgroundResource(R.drawable.right_answer);
-		} else if (questionData[5].trim().equalsIgnoreCase("C")) {
+		} else if (correctOption.equalsIgnoreCase("C")) {
 			optionLayouts[2].setBackgroundResource(R.drawable.right_answer);
-		} else if (questionData[5].trim().equalsIgnoreCase("D")) {
+		} else if (correctOption.equalsIgnoreCase("D")) {
 			optionLayouts[3].setBackgroundResource(R.drawable.right_answer);
 		}
 	}
