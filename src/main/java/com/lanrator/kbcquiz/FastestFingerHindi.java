@@ -526,27 +526,27 @@ public class FastestFingerHindi extends Activity implements OnClickListener , In
 
 
 	@Override
-	public void onLoggingImpression(Ad arg0) {}
+	public void onLoggingImpression(Ad ad) {}
 
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {}
+	public void onInterstitialDisplayed(Ad ad) {}
 
 
 	@Override
-	public void onAdClicked(Ad arg0) {}
+	public void onAdClicked(Ad ad) {}
 
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {}
+	public void onInterstitialDismissed(Ad ad) {}
 
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {}
+	public void onError(Ad ad, AdError error) {}
 
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		
 			if(interstitialAd != null && interstitialAd.isAdLoaded())
 			{

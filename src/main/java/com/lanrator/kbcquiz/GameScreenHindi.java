@@ -134,7 +134,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 		fromAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				fromAnim.cancel();
 				prizeMainLayout.clearAnimation();
 				if (slideIn) {
@@ -616,7 +616,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 
 	// Show the interstitial as soon as it has loaded
 	@Override
-	public void onAdLoaded(Ad paramAd) {
+	public void onAdLoaded(Ad ad) {
 		if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
 			this.interstitialAd.show();
 
@@ -625,27 +625,27 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 	}
 
 	@Override
-	public void onError(Ad paramAd, AdError paramC) {
+	public void onError(Ad ad, AdError error) {
 
 	}
 
 	@Override
-	public void onAdClicked(Ad paramAd) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad paramAd) {
+	public void onInterstitialDisplayed(Ad ad) {
 
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad paramC) {
+	public void onInterstitialDismissed(Ad ad) {
 
 	}
 
 	@Override
-	public void onLoggingImpression(Ad paramAd) {
+	public void onLoggingImpression(Ad ad) {
 
 	}
 

@@ -68,7 +68,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, Inters
 
 	// Show the interstitial as soon as it has loaded
 	@Override
-	public void onAdLoaded(Ad paramAd) {
+	public void onAdLoaded(Ad ad) {
 		if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
 			this.interstitialAd.show();
 
@@ -77,27 +77,27 @@ public class HomeScreen extends Activity implements View.OnClickListener, Inters
 	}
 
 	@Override
-	public void onError(Ad paramAd, AdError paramC) {
+	public void onError(Ad ad, AdError error) {
 
 	}
 
 	@Override
-	public void onAdClicked(Ad paramAd) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad paramAd) {
+	public void onInterstitialDisplayed(Ad ad) {
 
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad paramC) {
+	public void onInterstitialDismissed(Ad ad) {
 
 	}
 
 	@Override
-	public void onLoggingImpression(Ad paramAd) {
+	public void onLoggingImpression(Ad ad) {
 
 	}
 
