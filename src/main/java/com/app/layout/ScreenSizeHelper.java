@@ -18,7 +18,7 @@ public class ScreenSizeHelper {
 	public int titleSize;
 	public int optionSize;
 
-	public ScreenSizeHelper(AppManager manager2, Activity theActivity){
+	public ScreenSizeHelper(AppManager manager, Activity theActivity){
 		activity = theActivity;
 		// Detection runs once, in the constructor. Configuration changes later do not update the
 		// fields.
@@ -30,41 +30,41 @@ public class ScreenSizeHelper {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 	    DisplayMetrics outMetrics = new DisplayMetrics ();
 	    display.getMetrics(outMetrics);
-	    int diff;
+	    int bucket;
 	    // Only the exact standard densities match here; values such as 420 or 560 dpi reach the
 	    // else branch.
-	    int densityDpi = (int)(outMetrics.densityDpi);
+	    int densityDpi = outMetrics.densityDpi;
 	    if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
-	        diff = 2;
+	        bucket = 2;
 	    } 
 	    else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
-	        diff = 3;
+	        bucket = 3;
 	    } 
 	    else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
-	        diff = 1;
+	        bucket = 1;
 	    } 
 	    else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
-	        diff = 4;
+	        bucket = 4;
 	    } 
 	    else if (densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
-	        diff = 5;
+	        bucket = 5;
 	    }
 	    else if (densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
-	        diff = 6;
+	        bucket = 6;
 	    }
 	    else{
 	        // The standard bucket below, xxhdpi at most, so every size class has sizes for it.
-	        diff = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 1
+	        bucket = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 1
 	                : densityDpi < DisplayMetrics.DENSITY_HIGH ? 2
 	                : densityDpi < DisplayMetrics.DENSITY_XHIGH ? 3
 	                : densityDpi < DisplayMetrics.DENSITY_XXHIGH ? 4 : 5;
 	    }
-	    return diff;
+	    return bucket;
 	}
 
-	private void setSizes(int titleTextSize, int optionSize2) {
+	private void setSizes(int titleTextSize, int optionTextSize) {
 		titleSize = titleTextSize;
-		optionSize = optionSize2;
+		optionSize = optionTextSize;
 	}
 
 
