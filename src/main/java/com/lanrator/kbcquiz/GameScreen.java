@@ -264,7 +264,6 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 			gameManager.getPreferences().edit().putInt("questioncounter", questionCounter).commit();
 		}
 		prizeLayout = (LinearLayout) findViewById(R.id.prizeLayout);
-		int _5 = (int) (0.01 * screenWidth);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams layParamsIcon = new LinearLayout.LayoutParams(50, 50);
