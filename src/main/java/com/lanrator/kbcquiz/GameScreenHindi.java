@@ -125,17 +125,17 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 	 * in both directions and is hidden only after a slide-out finishes.
 	 */
 	private void slidePrizePanel(int startX, int endX, final boolean slideIn) {
-		final Animation fromAnim = new TranslateAnimation(startX, endX, 0.0F,
+		final Animation slide = new TranslateAnimation(startX, endX, 0.0F,
 				0.0F);
-		fromAnim.setDuration(1000L);
-		fromAnim.setFillEnabled(true);
-		fromAnim.setFillAfter(true);
-		prizeMainLayout.startAnimation(fromAnim);
-		fromAnim.setAnimationListener(new Animation.AnimationListener() {
+		slide.setDuration(1000L);
+		slide.setFillEnabled(true);
+		slide.setFillAfter(true);
+		prizeMainLayout.startAnimation(slide);
+		slide.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				fromAnim.cancel();
+				slide.cancel();
 				prizeMainLayout.clearAnimation();
 				if (slideIn) {
 					closePrizePanelButton
@@ -261,16 +261,16 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 
 		// One percent of screen width, e.g. 10 px on a 1080 px wide screen.
 		int imageSize = (int) (this.screenWidth * 0.01);
-		LinearLayout.LayoutParams pNamelp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams prizeNameParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// These param objects are shared by all 15 rows. The margins and gravity set in the loop
 		// are the same on every pass.
-		LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams prizeIconParams = new LinearLayout.LayoutParams(
 				imageSize, imageSize);
 
 		// 21% of width by 5.3% of height, e.g. 226 x 101 px on a 1080 x 1920 screen.
-		LinearLayout.LayoutParams linearlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams prizeRowParams = new LinearLayout.LayoutParams(
 				(int) (this.screenWidth * 0.21F),
 				(int) (this.screenHeight * 0.053F));
 		for (int x = 0; x < 15; x++) {
@@ -279,23 +279,23 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 
 			prizeRows[x].setOrientation(LinearLayout.HORIZONTAL);
 
-			prizeRows[x].setLayoutParams(linearlp);
+			prizeRows[x].setLayoutParams(prizeRowParams);
 			prizeRows[x].setBackgroundResource(R.drawable.up_answer);
 
 			prizeIcons[x] = new ImageView(this);
 
 			prizeIcons[x].setBackgroundResource(R.drawable.up_answer_point);
 
-			imageLp.leftMargin = 5;
-			imageLp.gravity = Gravity.CENTER_VERTICAL;
+			prizeIconParams.leftMargin = 5;
+			prizeIconParams.gravity = Gravity.CENTER_VERTICAL;
 
-			prizeIcons[x].setLayoutParams(imageLp);
+			prizeIcons[x].setLayoutParams(prizeIconParams);
 			prizeRows[x].addView(prizeIcons[x]);
 			TextView prizeName = new TextView(this);
 			prizeName.setText(questionLabels[x]);
 			prizeName.setTextSize(gameManager.getScreenHelper().optionSize);
-			pNamelp.leftMargin = 5;
-			pNamelp.gravity = Gravity.CENTER_VERTICAL;
+			prizeNameParams.leftMargin = 5;
+			prizeNameParams.gravity = Gravity.CENTER_VERTICAL;
 
 			// Top prize and the safe levels are shown in green
 			if (x == 0 || x == 7 || x == 11) {
@@ -305,7 +305,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 				prizeName.setTextColor(Color.WHITE);
 
 			}
-			prizeName.setLayoutParams(pNamelp);
+			prizeName.setLayoutParams(prizeNameParams);
 
 			prizeRows[x].addView(prizeName);
 
@@ -405,7 +405,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 					// second after start and shows 59.
 					displaySeconds = timeLeft % 60;
 					if (displaySeconds < 10)
-						secondsText = 0 + "" + displaySeconds;
+						secondsText = "0" + displaySeconds;
 					else
 						secondsText = displaySeconds + "";
 					clockPlayer.start();
