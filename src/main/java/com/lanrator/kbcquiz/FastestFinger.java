@@ -48,7 +48,7 @@ public class FastestFinger extends Activity implements OnClickListener , Interst
 	private RelativeLayout answerLayouts[] ;
 	private RelativeLayout optionLayouts[] ;
 	private RelativeLayout wrongAnswerDialog;
-	private RelativeLayout windDialog;
+	private RelativeLayout winDialog;
 	
 	private TextView wrongAnswerTitleView;
 	
@@ -230,7 +230,7 @@ public class FastestFinger extends Activity implements OnClickListener , Interst
 		wrongHomeButton = (Button)findViewById(R.id.wrongHomeBtn);
 		wrongHomeButton.setOnClickListener(this);
 		
-		windDialog = (RelativeLayout)findViewById(R.id.windDialog);
+		winDialog = (RelativeLayout)findViewById(R.id.windDialog);
 		
 		timerView = (TextView)findViewById(R.id.timerCounterFast);
 		timerView.setTextSize(manager.getScreenHelper().titleSize);
@@ -338,7 +338,7 @@ public class FastestFinger extends Activity implements OnClickListener , Interst
 			// Case-insensitive match against the stored order with surrounding whitespace trimmed.
 			if(userAns.equalsIgnoreCase(questionData[5].trim())){
 				
-				windDialog.setVisibility(View.VISIBLE);
+				winDialog.setVisibility(View.VISIBLE);
 				manager.getSoundManager().playSound(10);
 				// The 2000 ms delay keeps the win dialog and sound up before the main game starts
 				// with kbcdb_eng.txt loaded.

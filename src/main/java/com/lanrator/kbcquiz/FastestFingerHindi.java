@@ -47,7 +47,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , In
 	private RelativeLayout answerLayouts[] ;
 	private RelativeLayout optionLayouts[] ;
 	private RelativeLayout wrongAnswerDialog;
-	private RelativeLayout windDialog;
+	private RelativeLayout winDialog;
 	
 	private TextView wrongAnswerTitleView;
 	
@@ -222,7 +222,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , In
 		wrongHomeButton = (Button)findViewById(R.id.wrongHomeBtn);
 		wrongHomeButton.setOnClickListener(this);
 		
-		windDialog = (RelativeLayout)findViewById(R.id.windDialog);
+		winDialog = (RelativeLayout)findViewById(R.id.windDialog);
 		
 		timerView = (TextView)findViewById(R.id.timerCounterFast);
 		
@@ -328,7 +328,7 @@ public class FastestFingerHindi extends Activity implements OnClickListener , In
 			// trimmed.
 			if(userAns.equalsIgnoreCase(questionData[5].trim())){
 				
-				windDialog.setVisibility(View.VISIBLE);
+				winDialog.setVisibility(View.VISIBLE);
 				manager.getSoundManager().playSound(10);
 				// After 2000 ms of win dialog and sound, kbcdb_hindi.txt is loaded and the Hindi
 				// game screen replaces this one.
