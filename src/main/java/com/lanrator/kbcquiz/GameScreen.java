@@ -636,7 +636,7 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 			timer.purge();
 		} else {
 			// The clock restarts only while the question is still open.
-			if (hasFocus && !optionsLocked) {
+			if (!optionsLocked) {
 				startTimer();
 			}
 		}

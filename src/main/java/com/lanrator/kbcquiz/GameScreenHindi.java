@@ -582,7 +582,7 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 			timer.purge();
 		}
 
-		else if (hasFocus && !answerLocked) {
+		else if (!answerLocked) {
 			startTimer();
 
 		}
