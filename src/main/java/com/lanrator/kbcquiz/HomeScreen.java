@@ -53,11 +53,11 @@ public class HomeScreen extends Activity implements View.OnClickListener, Inters
 	private void shareApp() {
 		Intent shareIntent = new Intent();
 		// A plain-text share sent through the system chooser, so the user picks the target app.
-		shareIntent.setAction("android.intent.action.SEND");
+		shareIntent.setAction(Intent.ACTION_SEND);
 
 		shareIntent
 				.putExtra(
-						"android.intent.extra.TEXT",
+						Intent.EXTRA_TEXT,
 						"I am using an awesome Quiz app. Get your Quiz Appon Android now! link:- "
 								+ "https://play.google.com/store/apps/details?id=rbm.kbcquiz");
 		shareIntent.setType("text/plain");
