@@ -26,9 +26,9 @@ public class AssetLineLoader {
 	 * must be from 0 to size()-1, or elementAt throws. Splitting on ':' drops trailing empty
 	 * fields, so "a:b::" gives two fields.
 	 */
-	public void selectLine(int lineToSelect,Activity tryActivity){
+	public void selectLine(int lineToSelect,Activity theActivity){
 		if(lines.size() == 0){
-			tryActivity.finish();
+			theActivity.finish();
 		}else{
 			currentFields = lines.elementAt(lineToSelect).split(":");
 		}
