@@ -42,7 +42,7 @@ public class LayoutSizeAdjuster {
 		TextView questionBackGround	=	(TextView) activity.findViewById(R.id.questionStripFast);
 		questionBackGround.setLayoutParams(questionStripBackGround);
 
-	// Setting up layout params for the the options A,B,C,D
+	// Setting up layout params for the options A,B,C,D
 		//OPTION LAYOUT A
 		LinearLayout.LayoutParams layoutAParams	=	new LinearLayout.LayoutParams(0,(int)(screenHeight*0.12f),1.0f);
 		layoutAParams.topMargin	=	(int)(screenHeight*0.012f);
