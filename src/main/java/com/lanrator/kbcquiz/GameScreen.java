@@ -159,20 +159,16 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 		gameManager.getSoundManager().playSound(2);
 		// The question is closed, so a window that regains focus does not restart the clock.
 		optionsLocked = true;
+		// Either way the clock stops and every option locks at once, so a countdown tick cannot
+		// raise the time-out screen over the result, and no second answer counts.
+		timer.cancel();
+		timer.purge();
+		disableOptions();
 		// The stored answer is trimmed and matched ignoring case, so " b" counts as B.
 		if (answer.equalsIgnoreCase(questionData[5].trim())) {
 
 			// play correct answer sound
 			gameManager.getSoundManager().playSound(10);
-
-			// cancel timer
-			timer.cancel();
-			// The timer is cancelled before the one-second delay so a countdown tick cannot reach
-			// zero and raise the time-out screen over the right-answer dialog.
-			timer.purge();
-
-			// disable all options again
-			disableOptions();
 
 			// selection over, move up to the next prize level
 			prizeLevel--;
@@ -218,9 +214,6 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 
 		// if wrong answer is selected
 		else {
-			// stop the clock, so it cannot time out over the wrong-answer screen
-			timer.cancel();
-			timer.purge();
 			// load an interstitial ad here
 			loadInterstitialAd();
 			// show the highlighted wrong answer selection and show the wrong
@@ -233,8 +226,6 @@ public class GameScreen extends Activity implements View.OnClickListener, Inters
 			// disable the selected option
 			yourAnswerLayout.setEnabled(false);
 			yourAnswerLayout.setClickable(false);
-			// and the others, so no second answer counts in the second before the dialog
-			disableOptions();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -180,15 +180,15 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 		gameManager.getSoundManager().stopSound(2);
 		// The question is closed, so a window that regains focus does not restart the clock.
 		this.answerLocked = true;
+		// Either way the clock stops and every option locks at once, so time-up cannot fire over
+		// the result, and no second answer counts.
+		timer.cancel();
+		timer.purge();
+		disableOptions();
 		// Compares case-insensitively against the trimmed correct letter, so "a " in the data
 		// still matches "A".
 		if (selectedOption.equalsIgnoreCase(questionFields[5].trim())) {
 			gameManager.getSoundManager().playSound(10);
-			// The clock stops before the result is shown, so time-up cannot fire after a correct
-			// answer.
-			timer.cancel();
-			timer.purge();
-			disableOptions();
 			questionsLeft--;
 			// The decrement comes first, so the row marked as answered is the one just completed,
 			// indexed by the new count.
@@ -217,16 +217,11 @@ public class GameScreenHindi extends Activity implements View.OnClickListener, I
 				setQuestionLabel(questionsLeft, wrongWinningAmountView);
 			}
 		} else {
-			// The clock stops too, so time-up cannot fire over the wrong-answer dialog.
-			timer.cancel();
-			timer.purge();
 			loadInterstitialAd();
 			selectedOptionLayout.setBackgroundResource(R.drawable.wrong_answer);
 			gameManager.getSoundManager().playSound(12);
 			selectedOptionLayout.setEnabled(false);
 			selectedOptionLayout.setClickable(false);
-			// The others too, so no second answer counts in the second before the dialog.
-			disableOptions();
 			handler.postDelayed(new Runnable() {
 
 				@Override
